@@ -282,17 +282,17 @@ public class CCSDK extends Activity{
 	 */
 	public static void InitializeWithProductID(String strProductId,String strSerialNo,String strComapnyCode) throws ActivateFailedException{
 
-		// The proxy values come from preferences saved earlier by setProxyAddressPort. A blank
-		// string means no proxy.
-		String strProxyAddr = CCSDK.getProxyAddress(appContext);
-		String strProxyPort = CCSDK.getProxyPort(appContext);
-
     	if(!isEmurator() && ccService==null){
     		Log.e("CCSDK","initializeWithProductID : サービス未接続");
     		_ccParam.IsActivate = false;
     		_ccParam.ActivationMesseage = MESSAGE_SERVICE_DISCONNECT;
     		throw new ActivateFailedException(_ccParam.ActivationMesseage);
     	}
+
+		// The proxy values come from preferences saved earlier by setProxyAddressPort. A blank
+		// string means no proxy.
+		String strProxyAddr = CCSDK.getProxyAddress(appContext);
+		String strProxyPort = CCSDK.getProxyPort(appContext);
 
 		// Activation happens natively first. Only after it succeeds is the resulting license info
 		// stored in the service, and a failure there is turned into ActivateFailedException as
@@ -340,8 +340,6 @@ public class CCSDK extends Activity{
 		// used.
 		boolean updState = false;
 
-		String proxyAddress = CCSDK.getProxyAddress(appContext);
-		String proxyPort = CCSDK.getProxyPort(appContext);
 		if(!isEmurator()){
 			if (ccService == null){
 	    		Log.e("CCSDK","updateLicenseInfo : サービス未接続");
@@ -349,6 +347,8 @@ public class CCSDK extends Activity{
 	    		_ccParam.ActivationMesseage = MESSAGE_SERVICE_DISCONNECT;
 	    		throw new ActivateFailedException(_ccParam.ActivationMesseage);
 	    	}
+			String proxyAddress = CCSDK.getProxyAddress(appContext);
+			String proxyPort = CCSDK.getProxyPort(appContext);
 			String oldLicenseInfo = null;
 			try {
 				oldLicenseInfo = ccService.getLicenseInfo(_ccParam.ApplicationKey);

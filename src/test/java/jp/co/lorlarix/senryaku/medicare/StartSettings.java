@@ -29,11 +29,16 @@ import jp.co.lorlarix.senryaku.medicare.activity.SettingsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartSettings {
 
-    public static ActivityController<SettingsActivity> start() {
+    /** The licence app's service, as the device would bind it for the SDK's intent. */
+    public static void registerLicenseService() {
         Application application = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(LicenseManager.class.getName()).setPackage("com.selnenix.ccsdk.ccservice");
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName("com.selnenix.ccsdk.ccservice", "LicenseService"), new LicenseServiceStandIn());
+    }
+
+    public static ActivityController<SettingsActivity> start() {
+        registerLicenseService();
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
