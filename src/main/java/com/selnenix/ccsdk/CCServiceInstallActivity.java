@@ -80,11 +80,12 @@ public class CCServiceInstallActivity extends Activity implements Runnable{
 			if(!sExternalState.equalsIgnoreCase(Environment.MEDIA_MOUNTED)){
 				setResult(RESULT_MEDIA_REMOVED);
 				finish();
+				return;
 			}
 			//Proxy設定対応 
 			SharedPreferences prefs = getSharedPreferences("CCSDK_CONFIG",MODE_PRIVATE); 
-			System.setProperty("http.proxyHost",prefs.getString("PROXY_ADDRESS",null)); 
-			System.setProperty("http.proxyPort",prefs.getString("PROXY_PORT",null)); 
+			System.setProperty("http.proxyHost",prefs.getString("PROXY_ADDRESS","")); 
+			System.setProperty("http.proxyPort",prefs.getString("PROXY_PORT","")); 
 			// HttpURLConnection 
 			URL url = new URL(APK_URL + APK_NAME); 
 			connection=(HttpURLConnection)url.openConnection(); 
