@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,18 +49,8 @@ public class CCSDKTest {
 		CCSDK.shutdown();
 	}
 
-	private static String activationFailure(ThrowingCall call) {
-		try {
-			call.run();
-		} catch (ActivateFailedException e) {
-			return e.getMessage();
-		}
-		fail("ActivateFailedException expected");
-		return null;
-	}
-
-	private interface ThrowingCall {
-		void run() throws ActivateFailedException;
+	private static String activationFailure(ThrowingRunnable call) {
+		return assertThrows(ActivateFailedException.class, call).getMessage();
 	}
 
 	@Test
