@@ -167,9 +167,9 @@ public class CCSDK extends Activity{
 	 * SDKの後始末処理を行う
 	 */
 	public static void shutdown(){
-    	// Unbinding and clearing appContext happen only if a service was connected. The native
-    	// finalize runs in every case.
-    	if (ccService != null){
+    	// Unbinding and clearing appContext happen whenever startup bound the service, connected
+    	// or not (not on an emulator). The native finalize runs in every case.
+    	if (appContext != null && !isEmurator()){
         	appContext.unbindService(serviceConnection);
         	ccService = null;
         	appContext = null;

@@ -92,7 +92,7 @@ public class CCServiceInstallActivity extends Activity implements Runnable{
 			connection.setRequestMethod("GET"); 
 			connection.setConnectTimeout(10000); 
 			connection.connect();
-			String sd_path = Environment.getExternalStorageDirectory() + "/download/"; 
+			String sd_path = (Build.VERSION.SDK_INT <= 21 ? Environment.getExternalStorageDirectory() : getCacheDir()) + "/download/"; 
 			File filepath = new File(sd_path); 
 			if (!filepath.exists()) { 
 				filepath.mkdirs(); 
@@ -122,6 +122,7 @@ public class CCServiceInstallActivity extends Activity implements Runnable{
 		}catch(Exception e){
 			Log.e("CCSDK",e.getClass().getName() + " : " + e.getMessage());
 			e.printStackTrace();
+			progressDialog.dismiss();
 			setResult(RESULT_NG);
 			finish();
 		}finally{

@@ -2,11 +2,13 @@ package com.selnenix.ccsdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,7 +74,7 @@ public class CCServiceInstallActivityTest {
 	@Test
 	public void downloadsTheApkAndOpensTheInstaller() throws Exception {
 		CCServiceInstallActivity activity = start();
-		assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "download/CCService.apk").toPath()));
+		assertArrayEquals(apk, Files.readAllBytes(new File(app.getCacheDir(), "download/CCService.apk").toPath()));
 		Intent installer = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("content", installer.getData().getScheme());
@@ -103,6 +106,16 @@ public class CCServiceInstallActivityTest {
 		CCServiceInstallActivity activity = start();
 		assertEquals(CCServiceInstallActivity.RESULT_MEDIA_REMOVED, shadowOf(activity).getResultCode());
 		assertEquals(0, server.requests.get());
+	}
+
+	@Test
+	public void noSavedProxyStillTriesTheDownload() throws Exception {
+		app.getSharedPreferences("CCSDK_CONFIG", Context.MODE_PRIVATE).edit().clear().commit();
+		CCServiceInstallActivity activity = start();
+		assertEquals(CCServiceInstallActivity.RESULT_NG, shadowOf(activity).getResultCode());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CCSDK")) {
+			assertFalse(item.msg, item.msg.startsWith(NullPointerException.class.getName()));
+		}
 	}
 
 	@Test
