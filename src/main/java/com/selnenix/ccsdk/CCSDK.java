@@ -113,7 +113,7 @@ public class CCSDK extends Activity{
 		 @Override
 		 public void onServiceConnected(ComponentName name, IBinder binder) {
            ccService = LicenseManager.Stub.asInterface(binder);	//サービスの取得
-           _sdkCallback.onServiceBind(0);
+           _sdkCallback.onServiceBind(CCSDKCallback.SERVICE_CONNECTED);
        }
        // When the connection is lost, ccService is cleared so that later calls take their
        // not-connected branch, and the caller is told with 1.
@@ -121,7 +121,7 @@ public class CCSDK extends Activity{
         public void onServiceDisconnected(ComponentName name) {
     	   Log.e("CCSDK","ServiceConnection.onServiceDisconnected()");
     	   ccService = null;
-    	   _sdkCallback.onServiceBind(1);
+    	   _sdkCallback.onServiceBind(CCSDKCallback.SERVICE_DISCONNECTED);
         }
 
 	};
@@ -157,7 +157,7 @@ public class CCSDK extends Activity{
  			}
     	}
     	else{
-			_sdkCallback.onServiceBind(0);	//エミュレータの場合即時真
+			_sdkCallback.onServiceBind(CCSDKCallback.SERVICE_CONNECTED);	//エミュレータの場合即時真
 			startupSuccess = true;
     	}
    		return startupSuccess;
