@@ -38,7 +38,7 @@ public class CCSDK extends Activity{
 	private static final int AnalyzeDataLength = 900;
 
 	//ボーダーポイント配列数
-	private static final int BasePiontLength = 200;
+	private static final int BasePointLength = 200;
 
 
 	//--------------------------------------
@@ -46,11 +46,11 @@ public class CCSDK extends Activity{
 	//--------------------------------------
 	private static class CCParameters{
 		public boolean IsActivate = false;
-		public String ActivationMesseage = "";
+		public String ActivationMessage = "";
 		public int RowCount = 0;
 		public int ColCount = 0;
 		public long LicenseCount = 0;
-		public int WhileLineWeight = 0;
+		public int WhiteLineWeight = 0;
 		public int BlackLineWeight = 0;
 		public int InsideLineWeight = 0;
 		//ローカルサービス疎通ポート
@@ -77,7 +77,7 @@ public class CCSDK extends Activity{
 	//ネイティブメソッド
 	private static native void CCFinalize();
 	private static native boolean CCIsActivation(Context appContext, String activationInfo, String localWebServicePort);
-	private static native boolean CCActivation(String strProductId, String strSerialNo, String strComapnyCode, Context appContext, String localWebServicePort, String proxyAddress, String proxyPort);
+	private static native boolean CCActivation(String strProductId, String strSerialNo, String strCompanyCode, Context appContext, String localWebServicePort, String proxyAddress, String proxyPort);
 	private static native boolean isEmurator();
 	private static native String getCCLicenseInfo();
 	private static native String getCCActivationMesseage();
@@ -251,7 +251,7 @@ public class CCSDK extends Activity{
 			} catch (RemoteException e) {
 	    		Log.e("CCSDK","isActivated : 認証情報取得失敗");
 				_ccParam.IsActivate = false;
-				_ccParam.ActivationMesseage = e.getMessage();
+				_ccParam.ActivationMessage = e.getMessage();
 				return _ccParam.IsActivate;
 			}
 		}
@@ -259,14 +259,14 @@ public class CCSDK extends Activity{
 		// below, so those are read only after this call.
 		_ccParam.IsActivate = CCIsActivation(appContext, licenseInfo, _ccParam.LocalWebServicePort);
 
-		_ccParam.ActivationMesseage = getCCActivationMesseage();
+		_ccParam.ActivationMessage = getCCActivationMesseage();
 		if (!_ccParam.IsActivate){
-			Log.e("CCSDK","isActivated() 認証失敗:"+_ccParam.ActivationMesseage);
+			Log.e("CCSDK","isActivated() 認証失敗:"+_ccParam.ActivationMessage);
 		}
 		_ccParam.RowCount = getCCRowCount();
 		_ccParam.ColCount = getCCColCount();
 		_ccParam.LicenseCount = getCCLicenseCount();
-		_ccParam.WhileLineWeight = getCCWhileLineWeight();
+		_ccParam.WhiteLineWeight = getCCWhileLineWeight();
 		_ccParam.BlackLineWeight = getCCBlackLineWeight();
 		_ccParam.InsideLineWeight = getCCInsideLineWeight();
 		return _ccParam.IsActivate;
@@ -277,16 +277,16 @@ public class CCSDK extends Activity{
 	 *
 	 * @param strProductId プロダクトID
 	 * @param strSerialNo シリアル
-	 * @param strComapnyCode 会社コード
+	 * @param strCompanyCode 会社コード
 	 * @throws ActivateFailedException 認証失敗時
 	 */
-	public static void InitializeWithProductID(String strProductId,String strSerialNo,String strComapnyCode) throws ActivateFailedException{
+	public static void InitializeWithProductID(String strProductId,String strSerialNo,String strCompanyCode) throws ActivateFailedException{
 
     	if(!isEmurator() && ccService==null){
     		Log.e("CCSDK","initializeWithProductID : サービス未接続");
     		_ccParam.IsActivate = false;
-    		_ccParam.ActivationMesseage = MESSAGE_SERVICE_DISCONNECT;
-    		throw new ActivateFailedException(_ccParam.ActivationMesseage);
+    		_ccParam.ActivationMessage = MESSAGE_SERVICE_DISCONNECT;
+    		throw new ActivateFailedException(_ccParam.ActivationMessage);
     	}
 
 		// The proxy values come from preferences saved earlier by setProxyAddressPort. A blank
@@ -297,11 +297,11 @@ public class CCSDK extends Activity{
 		// Activation happens natively first. Only after it succeeds is the resulting license info
 		// stored in the service, and a failure there is turned into ActivateFailedException as
 		// well.
-		_ccParam.IsActivate = CCActivation(strProductId,strSerialNo,strComapnyCode,appContext,_ccParam.LocalWebServicePort,strProxyAddr,strProxyPort);
-		_ccParam.ActivationMesseage = getCCActivationMesseage();
+		_ccParam.IsActivate = CCActivation(strProductId,strSerialNo,strCompanyCode,appContext,_ccParam.LocalWebServicePort,strProxyAddr,strProxyPort);
+		_ccParam.ActivationMessage = getCCActivationMesseage();
 		if (!_ccParam.IsActivate){
-			Log.e("CCSDK","initializeWithProductID() 認証失敗:"+_ccParam.ActivationMesseage);
-			throw new ActivateFailedException(_ccParam.ActivationMesseage);
+			Log.e("CCSDK","initializeWithProductID() 認証失敗:"+_ccParam.ActivationMessage);
+			throw new ActivateFailedException(_ccParam.ActivationMessage);
 		}
 
 		//サービスが存在する場合は認証情報(CCライセンス情報)をローカルサービス側に登録
@@ -326,7 +326,7 @@ public class CCSDK extends Activity{
 		_ccParam.RowCount = getCCRowCount();
 		_ccParam.ColCount = getCCColCount();
 		_ccParam.LicenseCount = getCCLicenseCount();
-		_ccParam.WhileLineWeight = getCCWhileLineWeight();
+		_ccParam.WhiteLineWeight = getCCWhileLineWeight();
 		_ccParam.BlackLineWeight = getCCBlackLineWeight();
 		_ccParam.InsideLineWeight = getCCInsideLineWeight();
 	}
@@ -344,8 +344,8 @@ public class CCSDK extends Activity{
 			if (ccService == null){
 	    		Log.e("CCSDK","updateLicenseInfo : サービス未接続");
 	    		_ccParam.IsActivate = false;
-	    		_ccParam.ActivationMesseage = MESSAGE_SERVICE_DISCONNECT;
-	    		throw new ActivateFailedException(_ccParam.ActivationMesseage);
+	    		_ccParam.ActivationMessage = MESSAGE_SERVICE_DISCONNECT;
+	    		throw new ActivateFailedException(_ccParam.ActivationMessage);
 	    	}
 			String proxyAddress = CCSDK.getProxyAddress(appContext);
 			String proxyPort = CCSDK.getProxyPort(appContext);
@@ -355,23 +355,23 @@ public class CCSDK extends Activity{
 			} catch (RemoteException e) {
 				Log.e("CCSDK","updateLicenseInfo : 認証情報取得失敗 = "+e.getMessage());
 				_ccParam.IsActivate = false;
-				_ccParam.ActivationMesseage = e.getMessage();
-				throw new ActivateFailedException(_ccParam.ActivationMesseage);
+				_ccParam.ActivationMessage = e.getMessage();
+				throw new ActivateFailedException(_ccParam.ActivationMessage);
 			}
 
 			// The license stored in the service is the input to the native update. The service is
 			// then given the new license info the native side produced.
 			_ccParam.IsActivate = CCUpdateLicense(appContext, oldLicenseInfo,proxyAddress,proxyPort);
-			_ccParam.ActivationMesseage = getCCActivationMesseage();
+			_ccParam.ActivationMessage = getCCActivationMesseage();
 			if (!_ccParam.IsActivate){
-				Log.e("CCSDK","updateLicenseInfo() 認証失敗:"+_ccParam.ActivationMesseage);
-				throw new ActivateFailedException(_ccParam.ActivationMesseage);
+				Log.e("CCSDK","updateLicenseInfo() 認証失敗:"+_ccParam.ActivationMessage);
+				throw new ActivateFailedException(_ccParam.ActivationMessage);
 			}
 
 			_ccParam.RowCount = getCCRowCount();
 			_ccParam.ColCount = getCCColCount();
 			_ccParam.LicenseCount = getCCLicenseCount();
-			_ccParam.WhileLineWeight = getCCWhileLineWeight();
+			_ccParam.WhiteLineWeight = getCCWhileLineWeight();
 			_ccParam.BlackLineWeight = getCCBlackLineWeight();
 			_ccParam.InsideLineWeight = getCCInsideLineWeight();
 			String newLicenseInfo = getCCLicenseInfo();
@@ -410,7 +410,7 @@ public class CCSDK extends Activity{
 
 		// The native message is copied after each analysis so the caller can see why the result is
 		// empty.
-		_ccParam.ActivationMesseage = CCSDK.getCCActivationMesseage();
+		_ccParam.ActivationMessage = CCSDK.getCCActivationMesseage();
 
 		// リストへ移す
 		List<CCDetail> listResult = LongArray2CCDetailList(lpResultList);
@@ -453,7 +453,7 @@ public class CCSDK extends Activity{
 		// 解析実行
 		lpResultList = CCAnalyzeYuv(image, iWidth, iHeight, iMaxCc,iLevel,dstImage);
 
-		_ccParam.ActivationMesseage = CCSDK.getCCActivationMesseage();
+		_ccParam.ActivationMessage = CCSDK.getCCActivationMesseage();
 
 		// リストへ移す
 		List<CCDetail> listResult = LongArray2CCDetailList(lpResultList);
@@ -477,7 +477,7 @@ public class CCSDK extends Activity{
 		// 解析実行
 		lpResultList = CCAnalyzeYuvSimple(image, iWidth, iHeight, iMaxCc,iLevel);
 
-		_ccParam.ActivationMesseage = CCSDK.getCCActivationMesseage();
+		_ccParam.ActivationMessage = CCSDK.getCCActivationMesseage();
 
 		// リストへ移す
 		List<CCDetail> listResult = LongArray2CCDetailList(lpResultList);
@@ -723,7 +723,7 @@ public class CCSDK extends Activity{
 	 * 取得コード用線の白ウェイト
 	 * @return 白ウェイト
 	 */
-	public static int getWhiteLineWeight() { return _ccParam.WhileLineWeight; }
+	public static int getWhiteLineWeight() { return _ccParam.WhiteLineWeight; }
 
 	/**
 	 * 取得コード用線の黒ウェイト
@@ -848,7 +848,7 @@ public class CCSDK extends Activity{
 	private static long[] CCBasePointList2LongArray(List<CCBasePoint> listCcBasePoint) {
 
 		//サイズ計算
-		long[] lpResult = new long[BasePiontLength];
+		long[] lpResult = new long[BasePointLength];
 
 		// A null point list is sent as an immediate -1, meaning no points.
 		if( null == listCcBasePoint ){
