@@ -217,8 +217,7 @@ public class CCSDK extends Activity{
 	 */
 	public static String getProxyAddress(Context context){
 		SharedPreferences pref = context.getSharedPreferences("CCSDK_CONFIG", Context.MODE_PRIVATE);
-		String s_address = pref.getString("PROXY_ADDRESS", "");
-		return s_address;
+		return pref.getString("PROXY_ADDRESS", "");
 	}
 
 	/**
@@ -228,8 +227,7 @@ public class CCSDK extends Activity{
 	 */
 	public static String getProxyPort(Context context){
 		SharedPreferences pref = context.getSharedPreferences("CCSDK_CONFIG", Context.MODE_PRIVATE);
-		String s_port = pref.getString("PROXY_PORT", "");
-		return s_port;
+		return pref.getString("PROXY_PORT", "");
 	}
 
 
