@@ -34,8 +34,8 @@ public class CacheClearDialogPreference extends DialogPreference {
         // レイアウトの生成
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialog = inflater.inflate(R.layout.dialog_cache_clear, null);
-        mHistoryCheckBox = (CheckBox) dialog.findViewById(R.id.dialog_clear_history);
-        mCacheCheckBox = (CheckBox) dialog.findViewById(R.id.dialog_clear_cache);
+        mHistoryCheckBox = dialog.findViewById(R.id.dialog_clear_history);
+        mCacheCheckBox = dialog.findViewById(R.id.dialog_clear_cache);
         return dialog;
     }
 

@@ -1,7 +1,6 @@
 package jp.co.lorlarix.senryaku.medicare.preference;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.DialogPreference;
@@ -45,9 +44,9 @@ public class LicenseDialogPreference extends DialogPreference implements DialogI
         // ダイアログ表示
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialog = inflater.inflate(R.layout.dialog_license, null);
-        mCompanyCodeEditText = (EditText) dialog.findViewById(R.id.dialog_license_company_code);
-        mProductIdEditText = (EditText) dialog.findViewById(R.id.dialog_license_product_id);
-        mSerialNoEditText = (EditText) dialog.findViewById(R.id.dialog_license_serial_no);
+        mCompanyCodeEditText = dialog.findViewById(R.id.dialog_license_company_code);
+        mProductIdEditText = dialog.findViewById(R.id.dialog_license_product_id);
+        mSerialNoEditText = dialog.findViewById(R.id.dialog_license_serial_no);
 
         // ライセンス状態
         String status = SettingsPrefUtil.getLicenseStatus(getContext());
@@ -67,7 +66,7 @@ public class LicenseDialogPreference extends DialogPreference implements DialogI
 
     protected void setButtonEvent(View dialog) {
         // 認証ボタン
-        Button authButton = (Button) dialog.findViewById(R.id.button_authenticate);
+        Button authButton = dialog.findViewById(R.id.button_authenticate);
         authButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,17 +75,14 @@ public class LicenseDialogPreference extends DialogPreference implements DialogI
                     // 認証OK：フラグ更新
                     persistString("1");
                     Toast.makeText(getContext(), getContext().getString(R.string.dialog_license_toast_authenticate), Toast.LENGTH_SHORT).show();
-                    // Calls getDialog() again because the outer name dialog here is the inflated
-                    // view.
-                    Dialog dialog = getDialog();
-                    dialog.dismiss();
+                    getDialog().dismiss();
                 }
 
             }
         });
 
         // 再認証ボタン
-        Button updateButton = (Button) dialog.findViewById(R.id.button_authenticate_update);
+        Button updateButton = dialog.findViewById(R.id.button_authenticate_update);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
