@@ -8,6 +8,7 @@ import android.preference.PreferenceFragment;
 import android.support.annotation.Nullable;
 
 import jp.co.lorlarix.senryaku.medicare.R;
+import jp.co.lorlarix.senryaku.medicare.util.SettingsPrefUtil;
 
 /**
  * Preference screen for the "settings" file; refreshes the URL and license summaries and notifies
@@ -20,7 +21,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         super.onCreate(savedInstanceState);
         // Must run before addPreferencesFromResource so the inflated preferences read and write
         // the same "settings" file that SettingsPrefUtil uses.
-        getPreferenceManager().setSharedPreferencesName("settings");
+        getPreferenceManager().setSharedPreferencesName(SettingsPrefUtil.PREF_FILE_NAME);
         addPreferencesFromResource(R.xml.preferences);
     }
 
