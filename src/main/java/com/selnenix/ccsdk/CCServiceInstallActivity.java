@@ -92,7 +92,7 @@ public class CCServiceInstallActivity extends Activity implements Runnable{
 			connection.setRequestMethod("GET"); 
 			connection.setConnectTimeout(10000); 
 			connection.connect();
-			String sd_path = (Build.VERSION.SDK_INT <= 21 ? Environment.getExternalStorageDirectory() : getCacheDir()) + "/download/"; 
+			String sd_path = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP ? Environment.getExternalStorageDirectory() : getCacheDir()) + "/download/"; 
 			File filepath = new File(sd_path); 
 			if (!filepath.exists()) { 
 				filepath.mkdirs(); 
@@ -106,9 +106,9 @@ public class CCServiceInstallActivity extends Activity implements Runnable{
 				output.write(buf,0,num); 
 			}
 			Intent intent = new Intent(Intent.ACTION_VIEW); 
-			if(Build.VERSION.SDK_INT <= 21){
+			if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP){
 				intent.setDataAndType(Uri.fromFile(new File(sd_path+APK_NAME)), "application/vnd.android.package-archive"); 
-			}else if(Build.VERSION.SDK_INT >= 22){
+			}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
 				Uri userApkUri = FileProvider.getUriForFile(this,  ApplicationId+ ".fileprovider" , new File(sd_path+APK_NAME));
 				intent.setDataAndType(userApkUri,getContentResolver().getType(userApkUri));
 				List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
